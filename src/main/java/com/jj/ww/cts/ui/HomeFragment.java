@@ -1,6 +1,8 @@
 package com.jj.ww.cts.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +59,11 @@ public class HomeFragment extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://apis.juhe.cn/")
+                // The system property idiom.api.url points the app at another server.
+                .baseUrl(System.getProperty("idiom.api.url", "https://apis.juhe.cn/"))
                 .client(client)
+                // Callbacks on the main looper, also where Retrofit does not detect Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         idiomService = retrofit.create(IdiomService.class);
