@@ -135,7 +135,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // 默认加载首页
-        loadFragment(new HomeFragment());
+        // A recreated activity keeps the fragment restored with the selected tab instead.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            loadFragment(new HomeFragment());
+        }
     }
 
     private void loadFragment(Fragment fragment) {

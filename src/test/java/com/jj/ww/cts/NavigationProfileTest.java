@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jj.ww.cts.ui.HomeFragment;
 import com.jj.ww.cts.ui.ProfileFragment;
 
@@ -24,18 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 and 9: bottom navigation and the Profile page, after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationProfileTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void startMainWithConsent() {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 .edit().putBoolean("privacy_accepted", true).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private Fragment tap(int itemId) {
@@ -58,6 +62,13 @@ public class NavigationProfileTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
         assertTrue(tap(R.id.navigation_profile) instanceof ProfileFragment);
         assertTrue(tap(R.id.navigation_home) instanceof HomeFragment);
+
+        tap(R.id.navigation_profile);
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ProfileFragment);
+        assertEquals(R.id.navigation_profile,
+                ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
     }
 
     @Test

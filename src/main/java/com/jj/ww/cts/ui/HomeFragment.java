@@ -164,8 +164,8 @@ public class HomeFragment extends Fragment {
         IdiomResponse.Result result = response.getResult();
         binding.nameText.setText(result.getName());
         binding.pinyinText.setText(result.getPinyin());
-        // Only the first basic meaning is shown, and the list must hold at least one entry.
-        binding.meaningText.setText(result.getJbsy().get(0));
+        // Only the first basic meaning is shown; a missing or empty list leaves the meaning blank.
+        binding.meaningText.setText(result.getJbsy() == null || result.getJbsy().isEmpty() ? "" : result.getJbsy().get(0));
         binding.sourceText.setText("出处：" + result.getChuchu());
         binding.exampleText.setText("例句：" + result.getLiju());
 

@@ -101,6 +101,11 @@ public class HomeFragmentTest {
         assertEquals("例句：学习是长期积累的过程，不可能一蹴而就。", text(R.id.exampleText));
         Chip antonym = (Chip) ((ViewGroup) main.findViewById(R.id.antonymChipGroup)).getChildAt(0);
         assertEquals("旷日持久", antonym.getText().toString());
+
+        search("一败涂地");
+        waitFor(() -> text(R.id.nameText).equals("一败涂地"));
+        assertEquals("", text(R.id.meaningText));
+        assertEquals("例句：这次比赛他们一败涂地。", text(R.id.exampleText));
     }
 
     @Test
