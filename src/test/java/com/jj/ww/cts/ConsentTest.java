@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 4: the consent dialogs of SplashActivity and MainActivity, and the policy pages. */
+/** The consent dialogs of SplashActivity and MainActivity, and the policy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

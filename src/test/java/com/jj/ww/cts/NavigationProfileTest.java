@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 9: bottom navigation and the Profile page, after consent. */
+/** Bottom navigation and the Profile page, after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationProfileTest {
     private ActivityController<MainActivity> controller;

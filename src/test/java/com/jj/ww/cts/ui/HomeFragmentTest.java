@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 8: the Home tab's default idiom, idiom search and chip search, against the stand-in. */
+/** The Home tab's default idiom, idiom search and chip search, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private IdiomServiceStub service;
